@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API: only what the plug-in and the stand-in server use.
+package org.bukkit.entity;
+
+public interface Phantom extends LivingEntity {
+	void setSize(int size);
+
+	int getSize();
+}
