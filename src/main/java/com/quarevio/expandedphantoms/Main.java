@@ -153,6 +153,7 @@ public class Main extends JavaPlugin {
 							return true;
 						// Either permission lets the player past this gate. Each value below
 						// checks the exact permission it needs.
+						case "normalizeddamage":
 						case "staticdamage":
 							if (!player.hasPermission("Expanded_Phantoms.staticdamage") && !player.hasPermission("Expanded_Phantoms.staticdamagestatus"))
 							{
@@ -169,12 +170,12 @@ public class Main extends JavaPlugin {
 							
 							switch(args[1].toLowerCase())
 							{
-								// The meaning is inverted here: "true" turns damage adjustment off
-								// and "false" turns it on. Neither sends a confirmation.
+								// "true" turns damage adjustment on and "false" turns it off.
+								// Neither sends a confirmation.
 								case "true":
 									if (player.hasPermission("Expanded_Phantoms.staticdamage")) 
 									{
-										damageAdjustmentEnabled = false;
+										damageAdjustmentEnabled = true;
 										return true;
 									}
 									player.sendMessage(ChatColor.RED + "You do not have access to this command");
@@ -182,7 +183,7 @@ public class Main extends JavaPlugin {
 								case "false":
 									if (player.hasPermission("Expanded_Phantoms.staticdamage")) 
 									{
-										damageAdjustmentEnabled = true;
+										damageAdjustmentEnabled = false;
 										return true;
 									}
 									player.sendMessage(ChatColor.RED + "You do not have access to this command");

@@ -83,6 +83,19 @@ class MainTest {
 	}
 
 	@Test
+	void staticdamageSwitchesNormalizedDamage()
+	{
+		server.run("as op exphantoms staticdamage false");
+		assertEquals("[op] Normalized Damage status: Disabled.\n", server.run("as op exphantoms staticdamage status"));
+		assertEquals("guest took 2.0 damage\n", server.run("hit guest 2"));
+		server.run("as op exphantoms staticdamage true");
+		assertEquals("[op] Normalized Damage status: Enabled.\n", server.run("as op exphantoms normalizeddamage status"));
+		assertEquals("guest took 9.0 damage\n", server.run("hit guest 2"));
+		server.run("join viewer Expanded_Phantoms.staticdamagestatus");
+		assertEquals("[viewer] " + ChatColor.RED + "You do not have access to this command\n", server.run("as viewer exphantoms staticdamage true"));
+	}
+
+	@Test
 	void wrongInputShowsUsageOrRefuses()
 	{
 		assertEquals(USAGE, server.run("as op exphantoms"));
