@@ -51,12 +51,12 @@ class MainTest {
 	{
 		assertEquals("[op] Phantom size set to random\n", server.run("as op exphantoms size random"));
 		assertEquals("[op] Phantom size: Random\n", server.run("as op exphantoms size"));
-		Set<String> sizes = new HashSet<>();
+		Set<Integer> sizes = new HashSet<>();
 		for (int i = 0; i < 200; i++)
 		{
 			int size = Integer.parseInt(server.run("spawn phantom").trim().substring("phantom size ".length()));
 			assertTrue(size >= 0 && size <= 64, "size " + size);
-			sizes.add("" + size);
+			sizes.add(size);
 		}
 		assertTrue(sizes.size() > 1);
 		assertEquals("[op] Phantom size set to 7\n", server.run("as op exphantoms size 7"));
